@@ -67,6 +67,10 @@ public class ConfigurationSection {
 		return value == null ? null : value.toString();
 	}
 
+	public boolean getBoolean(String path) {
+		return get(path) instanceof Boolean value && value;
+	}
+
 	public int getInt(String path) {
 		return get(path) instanceof Number number ? number.intValue() : 0;
 	}

@@ -132,6 +132,7 @@ public class AdminAccount implements ConfigurationSerializable
 		mapSerializer.put("owner", this.owner.toString());
 		mapSerializer.put("displayName", this.displayName);
 		mapSerializer.put("customName", this.customName);
+		mapSerializer.put("playerListName", this.playerListName);
 		mapSerializer.put("level", this.level);
 		mapSerializer.put("exp", this.exp);
 		mapSerializer.put("flying", this.flying);

@@ -59,6 +59,8 @@ public class CustomTreePlugin extends JavaPlugin {
     public void onEnable() {
         customTrees = new HashMap<>();
         saveDefaultConfig();
+        useSchemOrigin = getConfig().getBoolean("use-schematic-origin");
+        randomizeRotation = getConfig().getBoolean("random-rotation");
 
         File file = new File(getDataFolder() + File.separator + "schematics");
         // Defaults are copied only when the folder is absent, not a directory or empty, so an

@@ -80,6 +80,7 @@ public class PlayerListener implements Listener {
         if (!(e.getEntity() instanceof Player))
             return;
         Player player = (Player) e.getEntity();
+        e.setAmount(e.getAmount() * plugin.getStatManager().getStat(StatType.HEALTH_REGEN).valueFromLevel(player.getLevel()));
     }
 
     @EventHandler

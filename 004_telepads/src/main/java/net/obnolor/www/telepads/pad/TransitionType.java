@@ -20,7 +20,7 @@ public enum TransitionType {
 	{
 
 			// particle counts use a fixed multiplier of 2
-			public void playout(Player player, Location destinationLocation) {
+			public void playout(Player player, Location padLocation, Location destinationLocation) {
 				/* Player Enviorment */
 				player.getWorld().spawnParticle(Particle.CLOUD, player.getLocation(), 50 * 2, 0.02F, 1.5F, 0.02F, 0.02F);
 				player.getWorld().spawnParticle(Particle.SMOKE_LARGE, player.getLocation(), 20 * 2, 0.02F, 1.5F, 0.02F, 0.02F);
@@ -41,7 +41,7 @@ public enum TransitionType {
 	JUMP(new PadTransition((TelePads) Bukkit.getPluginManager().getPlugin("TelePads")) {
 		
 		// particle counts use a fixed multiplier of 2
-		public void playout(Player player, Location destinationLocation) {
+		public void playout(Player player, Location padLocation, Location destinationLocation) {
 			/* Player Enviorment */
 			player.getWorld().spawnParticle(Particle.SMOKE_NORMAL, player.getLocation(), 50 * 2, 0.04F, 5F, 0.04F, 0.02F);
 			player.getWorld().spawnParticle(Particle.FIREWORKS_SPARK, player.getLocation(), 100 * 2, 0.2F, 2F, 0.2F, 0.025F);
