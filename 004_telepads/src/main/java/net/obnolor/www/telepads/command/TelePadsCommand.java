@@ -66,7 +66,7 @@ public final class TelePadsCommand extends PluginCommand
 				message += org.bukkit.ChatColor.GREEN + pad.getName() + org.bukkit.ChatColor.WHITE
 						+ "[" + pad.getLocation().getBlockX()
 						+ ", " + pad.getLocation().getBlockY()
-						+ ", " + pad.getLocation().getBlockZ() + ", " + pad.getDestination() + ", " + pad.getTransition() + "], ";
+						+ ", " + pad.getLocation().getBlockZ() + ", " + pad.getDestination() + ", " + pad.getTransitionType() + "], ";
 			}
 			cs.sendMessage(message);
 			return true;
