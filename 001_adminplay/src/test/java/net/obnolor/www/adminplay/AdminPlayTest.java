@@ -106,7 +106,7 @@ class AdminPlayTest {
 
 	@Test
 	void accountsAndOwnersSurviveARestart() {
-		run("as alice /ap login builder", "give alice STONE 2", "move alice 3 65 4", "as alice /ap logout");
+		run("as alice /ap login builder", "give alice STONE 2", "move alice 3 65 4");
 		run("stop");
 		start();
 		String out = run("as alice /ap login builder", "info alice");
