@@ -86,7 +86,7 @@ public class Console {
 			case "kill" -> kill(player(1));
 			case "shoot" -> shoot(player(1));
 			case "heal" -> heal(player(1));
-			case "damage" -> hurt(player(1), new EntityDamageEvent(player(1), Double.parseDouble(words[2])));
+			case "damage" -> hurt(new EntityDamageEvent(player(1), Double.parseDouble(words[2])));
 			case "fly" -> fly(player(1));
 			case "sneak" -> out.println("sneak cancelled: " + call(new PlayerToggleSneakEvent(player(1))).isCancelled());
 			case "glide" -> out.println("glide cancelled: " + call(new EntityToggleGlideEvent(player(1))).isCancelled());
@@ -179,10 +179,11 @@ public class Console {
 		boolean cancelled = call(new EntityShootBowEvent(shooter, arrow)).isCancelled();
 		out.println("arrow velocity " + arrow.getVelocity() + (cancelled ? " (shot cancelled)" : ""));
 		if (words.length > 2 && !cancelled)
-			hurt(player(2), new EntityDamageByEntityEvent(arrow, player(2), Math.ceil(arrow.getVelocity().length() * 2)));
+			hurt(new EntityDamageByEntityEvent(arrow, player(2), Math.ceil(arrow.getVelocity().length() * 2)));
 	}
 
-	private void hurt(Player player, EntityDamageEvent event) {
+	private void hurt(EntityDamageEvent event) {
+		Player player = (Player) event.getEntity();
 		if (call(event).isCancelled())
 			out.println(player.getName() + " damage cancelled, health " + player.getHealth());
 		else {
@@ -218,9 +219,10 @@ public class Console {
 	}
 
 	private void setBlock() {
-		block().setType(Material.valueOf(words[4].toUpperCase()));
+		Block block = block();
+		block.setType(Material.valueOf(words[4].toUpperCase()));
 		if (words.length > 5)
-			block().setData(Byte.parseByte(words[5]));
+			block.setData(Byte.parseByte(words[5]));
 	}
 
 	private void blocks() {

@@ -180,9 +180,11 @@ public class Server {
 	}
 
 	private Command command(String label) {
-		for (JavaPlugin plugin : pluginManager.getPlugins())
-			if (plugin.getCommand(label) != null)
-				return plugin.getCommand(label);
+		for (JavaPlugin plugin : pluginManager.getPlugins()) {
+			Command command = plugin.getCommand(label);
+			if (command != null)
+				return command;
+		}
 		return null;
 	}
 

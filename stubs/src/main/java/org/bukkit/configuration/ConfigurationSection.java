@@ -89,8 +89,9 @@ public class ConfigurationSection {
 
 	public List<String> getStringList(String path) {
 		List<String> strings = new ArrayList<>();
-		if (getList(path) != null)
-			getList(path).forEach(value -> strings.add(String.valueOf(value)));
+		List<?> list = getList(path);
+		if (list != null)
+			list.forEach(value -> strings.add(String.valueOf(value)));
 		return strings;
 	}
 

@@ -70,10 +70,6 @@ public class Player extends Entity implements CommandSender {
 		this.customName = customName;
 	}
 
-	public boolean isCustomNameVisible() {
-		return customNameVisible;
-	}
-
 	public void setCustomNameVisible(boolean customNameVisible) {
 		this.customNameVisible = customNameVisible;
 	}
