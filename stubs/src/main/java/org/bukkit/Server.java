@@ -38,6 +38,8 @@ public class Server {
 	private final BukkitScheduler scheduler = new BukkitScheduler();
 	final World world = new World("world");
 	private final Map<String, Player> players = new LinkedHashMap<>();
+	/** Every player who has joined, kept with their state after they quit. */
+	private final Map<String, Player> known = new HashMap<>();
 	private final Set<String> operators = new HashSet<>();
 	private final Map<String, Set<String>> permissions = new HashMap<>();
 
@@ -152,7 +154,7 @@ public class Server {
 	}
 
 	void join(String name) {
-		Player player = new Player(name, world.getSpawnLocation());
+		Player player = known.computeIfAbsent(name, key -> new Player(key, world.getSpawnLocation()));
 		players.put(name, player);
 		print(name + " joined the game");
 		pluginManager.callEvent(new PlayerJoinEvent(player));

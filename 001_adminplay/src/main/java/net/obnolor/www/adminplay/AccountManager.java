@@ -91,6 +91,7 @@ public class AccountManager
 		ownerAccount.setCustomName(player.getCustomName());
 		ownerAccount.setPlayerListName(player.getPlayerListName());
 		ownerAccount.setFlying(player.isFlying());
+		ownerAccount.setCanFly(player.getAllowFlight());
 		ownerAccount.setLevel(player.getLevel());
 		
 		ownerAccount.setFoodLevel(player.getFoodLevel());
@@ -123,6 +124,7 @@ public class AccountManager
 		player.setFlying(logAccount.isFlying());
 		player.setAllowFlight(logAccount.isCanFly());
 		player.setLevel(logAccount.getLevel());
+		player.setFoodLevel(logAccount.getFoodLevel());
 		
 		player.setExp(logAccount.getExp());
 		player.setHealth(logAccount.getHealth());
@@ -156,6 +158,7 @@ public class AccountManager
 			currentAccount.setDisplayName(player.getDisplayName());
 			currentAccount.setPlayerListName(player.getPlayerListName());
 			currentAccount.setFlying(player.isFlying());
+			currentAccount.setCanFly(player.getAllowFlight());
 			currentAccount.setLevel(player.getLevel());
 			
 			currentAccount.setFoodLevel(player.getFoodLevel());
@@ -189,6 +192,7 @@ public class AccountManager
 			
 			player.setAllowFlight(orgAcount.isCanFly());
 			player.setLevel(orgAcount.getLevel());
+			player.setFoodLevel(orgAcount.getFoodLevel());
 			
 			player.setExp(orgAcount.getExp());
 			player.setExhaustion(orgAcount.getExhaustion());
@@ -246,12 +250,12 @@ public class AccountManager
 		// logout() removes entries, so iterate over a copy
 		for (UUID uuid : new ArrayList<>(this.loggedIn.keySet()))
 		{
-			if (this.loggedIn.get(uuid).equalsIgnoreCase(name))
+			if (this.loggedIn.get(uuid).equals(name))
 				this.logout(uuid);
 		}
 		// Runs after the logouts so their saved state goes into the entry before it is dropped.
-		// Sessions are matched ignoring case, but this removal uses the exact name.
 		this.accounts.remove(name);
+		this.accountConfig.set("accounts." + name, null);
 	}
 	
 	/**
@@ -298,7 +302,7 @@ public class AccountManager
 	
 	public void saveAccountsConfig()
 	{
-		// Only sets keys and never clears one, so an entry removed from a map stays in the config.
+		// Only sets keys and never clears one; removeAccount clears the entry of a removed account.
 		for (String name : this.accounts.keySet())
 		{
 			this.accountConfig.set("accounts." + name, this.accounts.get(name));

@@ -10,7 +10,9 @@ import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
+import org.bukkit.Bukkit;
 import org.bukkit.Console;
+import org.bukkit.entity.Player;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -48,17 +50,29 @@ class AdminPlayTest {
 
 	@Test
 	void logoutGivesThePlayerTheirOwnStateBack() {
+		Player alice = Bukkit.getOnlinePlayers().iterator().next();
+		alice.setAllowFlight(true);
+		alice.setFoodLevel(15);
 		run("give alice DIRT 5", "move alice 10 70 10", "as alice /adminplay login builder", "give alice STONE 2");
+		assertTrue(run("info alice").contains("food 20,"));
+		alice.setFoodLevel(5);
 		String out = run("as alice /adminplay logout", "info alice");
 		assertTrue(out.contains("You have been logged out of builder"), out);
 		assertTrue(out.contains("alice at world 10.0,70.0,10.0"), out);
 		assertTrue(out.contains("inventory [0: DIRT x5]"), out);
+		assertTrue(out.contains("food 15,") && out.contains("allow flight true"), out);
+		out = run("as alice /adminplay login builder", "info alice");
+		assertTrue(out.contains("food 5,") && out.contains("allow flight false"), out);
+		run("as alice /adminplay logout");
 		assertTrue(run("as alice /adminplay logout").contains("You are not logged into an admin account!"));
 	}
 
 	@Test
 	void removeLogsTheSessionOutAndDropsTheAccount() {
 		run("as alice /ap login builder");
+		String other = run("as alice /ap remove Builder", "as alice /ap list");
+		assertFalse(other.contains("You have been logged out"), other);
+		assertTrue(other.contains("builder."), other);
 		String out = run("as alice /ap remove builder", "as alice /ap list");
 		assertTrue(out.contains("You have been logged out of builder"), out);
 		assertTrue(out.contains("Removed the account : builder"), out);
@@ -84,7 +98,7 @@ class AdminPlayTest {
 		String all = run("as alice /admin");
 		assertEquals(5, count(all, "- "), all);
 		assertEquals(all, run("as alice /admin help 3"));
-		run("join bob", "perm bob adminplay.command.adminplay", "perm bob adminplay.command.help",
+		run("join bob", "perm bob adminplay.command.adminplay", "perm bob adminplay.command.adminplay.help",
 				"perm bob adminplay.command.adminplay.list");
 		String some = run("as bob /admin help");
 		assertTrue(some.contains("/adminplay list") && some.contains("/adminplay help"), some);
@@ -100,8 +114,10 @@ class AdminPlayTest {
 
 	@Test
 	void quittingWhileLoggedInLogsOut() {
-		run("as alice /ap login builder");
+		run("give alice DIRT 5", "as alice /ap login builder");
 		assertTrue(run("quit alice").contains("You have been logged out of builder"));
+		String out = run("join alice", "info alice");
+		assertTrue(out.contains("inventory [0: DIRT x5]"), out);
 	}
 
 	@Test
@@ -113,6 +129,10 @@ class AdminPlayTest {
 		assertTrue(out.contains("alice at world 3.0,65.0,4.0"), out);
 		assertTrue(out.contains("inventory [0: STONE x2]"), out);
 		assertTrue(out.contains("player list name builder"), out);
+		run("as alice /ap login miner", "as alice /ap remove builder", "stop");
+		start();
+		out = run("as alice /ap list");
+		assertTrue(out.contains("miner.") && !out.contains("builder"), out);
 	}
 
 	@Test

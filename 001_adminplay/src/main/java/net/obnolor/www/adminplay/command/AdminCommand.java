@@ -25,11 +25,8 @@ public class AdminCommand extends PluginCommand {
 		addSubCommand(new LogoutCommand());
 		addSubCommand(new DeleteCommand());
 		addSubCommand(new ListCommand());
-		// HelpCommand shares the live sub command list and adds itself to it, so help lists its
-		// own usage too.
+		// HelpCommand shares the live sub command list, so once added it lists its own usage too.
 		helpCommand=new HelpCommand(getSubComands());
-		// This returns false because help is already in the list. Its permission therefore stays
-		// "adminplay.command.help" rather than the nested form.
 		addSubCommand(helpCommand);
 	}
 
@@ -152,7 +149,6 @@ public class AdminCommand extends PluginCommand {
 
 		public HelpCommand(List<PluginCommand> commands) {
 			super("help", "/adminplay help (page)", false);
-			commands.add(this);
 			this.commands = commands;
 		}
 
