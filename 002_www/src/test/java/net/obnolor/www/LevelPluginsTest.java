@@ -47,8 +47,12 @@ class LevelPluginsTest {
 		assertTrue(out.contains("{GENERIC_MAX_HEALTH=24.848484848484848, GENERIC_ATTACK_DAMAGE=5.707070707070707, "
 				+ "GENERIC_ATTACK_SPEED=8.914141414141415, GENERIC_MOVEMENT_SPEED=0.0998989898989899, "
 				+ "GENERIC_KNOCKBACK_RESISTANCE=0.494949494949495, GENERIC_LUCK=24.747474747474747}"), out);
-		assertTrue(run("level bob 500", "info bob").contains("level 100,"));
-		assertTrue(run("level bob -3", "info bob").contains("level 1,"));
+		out = run("level bob 500", "info bob");
+		assertTrue(out.contains("level 100,") && out.contains("health scale 40.0"), out);
+		assertTrue(out.contains("{GENERIC_MAX_HEALTH=40.0, GENERIC_ATTACK_DAMAGE=10.0, GENERIC_ATTACK_SPEED=15.0, "
+				+ "GENERIC_MOVEMENT_SPEED=0.11, GENERIC_KNOCKBACK_RESISTANCE=1.0, GENERIC_LUCK=50.0}"), out);
+		out = run("level bob -3", "info bob");
+		assertTrue(out.contains("level 1,") && out.contains("GENERIC_MAX_HEALTH=10.0"), out);
 	}
 
 	@Test
@@ -89,7 +93,8 @@ class LevelPluginsTest {
 		start("ClassicRPGLevel");
 		assertTrue(run("join bob", "info bob").contains("level 5,"));
 		assertTrue(run("level bob 60", "info bob").contains("level 50,"));
-		assertTrue(run("level bob 6", "kill bob").contains("new level 5"));
+		// 6 loses 5 levels to level 1, clamped to 5: only the 17 exp of level 6 drop
+		assertTrue(run("level bob 6", "kill bob").contains("dropped exp 17, new level 5"));
 	}
 
 	@Test
@@ -106,8 +111,10 @@ class LevelPluginsTest {
 		start("CurvePlugin");
 		String out = run("join bob", "level bob 50", "info bob");
 		assertTrue(out.contains("health scale 24.848484848484848") && out.contains("GENERIC_LUCK=-10.3434343434342"), out);
-		assertTrue(run("level bob 500", "info bob").contains("level 100,"));
-		assertTrue(run("level bob 0", "info bob").contains("level 1,"));
+		out = run("level bob 500", "info bob");
+		assertTrue(out.contains("level 100,") && out.contains("health scale 40.0") && out.contains("GENERIC_LUCK=1024.0"), out);
+		out = run("level bob 0", "info bob");
+		assertTrue(out.contains("level 1,") && out.contains("GENERIC_MAX_HEALTH=10.0, "), out);
 	}
 
 	@Test

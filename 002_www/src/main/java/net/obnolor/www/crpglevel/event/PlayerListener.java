@@ -37,14 +37,13 @@ public class PlayerListener implements Listener {
         // 2, so the player keeps level 23.
         double lostLevels = (int) (level * plugin.getStatManager().getLossOnDeath());
         double newLevel = level - lostLevels;
-        
-        // Dropped XP is the total XP between the old and new level, computed before the min-level
-        // clamp below.
-        double droppedExp = levelXp(level) - levelXp(newLevel);
-        e.setDroppedExp((int) droppedExp);
         if (newLevel < plugin.getStatManager().getMinLevel()) {
             newLevel = plugin.getStatManager().getMinLevel();
         }
+        
+        // Dropped XP is the total XP between the old level and the new, clamped one.
+        double droppedExp = levelXp(level) - levelXp(newLevel);
+        e.setDroppedExp((int) droppedExp);
         e.setNewLevel((int) newLevel);
     }
     
@@ -100,14 +99,12 @@ public class PlayerListener implements Listener {
     public void playerLevel(PlayerLevelChangeEvent e) {
         int level = e.getNewLevel();
         Player player = e.getPlayer();
-        // Out-of-range levels are clamped, and the method returns without refreshing attributes.
+        // Out-of-range levels are clamped, and the attributes of the clamped level are applied.
         if (level > plugin.getStatManager().getMaxLevel()) {
             player.setLevel(plugin.getStatManager().getMaxLevel());
-            return;
         }
         if (level < plugin.getStatManager().getMinLevel()) {
             player.setLevel(plugin.getStatManager().getMinLevel());
-            return;
         }
         updatePlayer(player);
     }

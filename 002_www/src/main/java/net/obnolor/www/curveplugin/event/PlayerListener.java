@@ -119,33 +119,31 @@ public class PlayerListener implements Listener {
 
     @EventHandler
     public void playerLevel(PlayerLevelChangeEvent e) {
-        // Out-of-range levels are clamped and stats are not reapplied in this call.
+        // Out-of-range levels are clamped, and the stats below are those of the clamped level.
         if (e.getNewLevel() > plugin.getStatManager().getMaxLevel()) {
             e.getPlayer().setLevel(plugin.getStatManager().getMaxLevel());
-            return;
         } else if (e.getNewLevel() < plugin.getStatManager().getMinLevel()) {
             e.getPlayer().setLevel(plugin.getStatManager().getMinLevel());
-            return;
         }
 
-        double newHealth = plugin.getStatManager().getStat(StatType.HEALTH).valueFromLevel(e.getNewLevel());
+        double newHealth = plugin.getStatManager().getStat(StatType.HEALTH).valueFromLevel(e.getPlayer().getLevel());
         e.getPlayer().getAttribute(Attribute.GENERIC_MAX_HEALTH).setBaseValue(newHealth);
         // The health bar shows max health divided by getHealthBarSpace, not the raw value.
         e.getPlayer().setHealthScale(newHealth / plugin.getStatManager().getHealthBarSpace());
 
-        double newAttack = plugin.getStatManager().getStat(StatType.ATTACK_DAMAGE).valueFromLevel(e.getNewLevel());
+        double newAttack = plugin.getStatManager().getStat(StatType.ATTACK_DAMAGE).valueFromLevel(e.getPlayer().getLevel());
         e.getPlayer().getAttribute(Attribute.GENERIC_ATTACK_DAMAGE).setBaseValue(newAttack);
 
-        double newAttackSpeed = plugin.getStatManager().getStat(StatType.ATTACK_SPEED).valueFromLevel(e.getNewLevel());
+        double newAttackSpeed = plugin.getStatManager().getStat(StatType.ATTACK_SPEED).valueFromLevel(e.getPlayer().getLevel());
         e.getPlayer().getAttribute(Attribute.GENERIC_ATTACK_SPEED).setBaseValue(newAttackSpeed);
 
-        double walkSpeed = plugin.getStatManager().getStat(StatType.WALK_SPEED).valueFromLevel(e.getNewLevel());
+        double walkSpeed = plugin.getStatManager().getStat(StatType.WALK_SPEED).valueFromLevel(e.getPlayer().getLevel());
         e.getPlayer().getAttribute(Attribute.GENERIC_MOVEMENT_SPEED).setBaseValue(walkSpeed);
 
-        double knockbackAbsorbtion = plugin.getStatManager().getStat(StatType.KNOCKBACK_ABSORBTION).valueFromLevel(e.getNewLevel());
+        double knockbackAbsorbtion = plugin.getStatManager().getStat(StatType.KNOCKBACK_ABSORBTION).valueFromLevel(e.getPlayer().getLevel());
         e.getPlayer().getAttribute(Attribute.GENERIC_KNOCKBACK_RESISTANCE).setBaseValue(knockbackAbsorbtion);
 
-        double luk = plugin.getStatManager().getStat(StatType.LUCK).valueFromLevel(e.getNewLevel());
+        double luk = plugin.getStatManager().getStat(StatType.LUCK).valueFromLevel(e.getPlayer().getLevel());
         e.getPlayer().getAttribute(Attribute.GENERIC_LUCK).setBaseValue(luk);
     }
 
