@@ -25,6 +25,10 @@ public class CuboidClipboard {
 		return blocks[0][0].length;
 	}
 
+	public Vector getOffset() {
+		return offset;
+	}
+
 	public BaseBlock getBlock(Vector position) {
 		return blocks[position.getBlockX()][position.getBlockY()][position.getBlockZ()];
 	}

@@ -18,6 +18,10 @@ public class Vector {
 		return add(other.x, other.y, other.z);
 	}
 
+	public Vector subtract(Vector other) {
+		return add(-other.x, -other.y, -other.z);
+	}
+
 	public int getBlockX() {
 		return (int) Math.floor(x);
 	}

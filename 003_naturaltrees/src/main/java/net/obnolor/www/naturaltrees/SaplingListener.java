@@ -62,29 +62,30 @@ public class SaplingListener implements Listener {
 
             Vector offset = new Vector(0, 0, 0);
 
+            if (ctPlugin.hasRandomRotation()) {
+                // Picks 0, 90, 180 or 270 degrees.
+                cc.rotate2D((int) (Math.random() * 4) * 90);
+            }
+
             if (!ctPlugin.isUsingSchemOrigin()) {
                 
                 // place the first log found in the schematic at the sapling position
                 boolean found = false;
-                for (int y = 0; y < cc.getHeight() - 1 && !found; y++) {
-                    for (int x = 0; x < cc.getWidth() - 1 && !found; x++) {
-                        for (int z = 0; z < cc.getLength() - 1 && !found; z++) {
+                for (int y = 0; y < cc.getHeight() && !found; y++) {
+                    for (int x = 0; x < cc.getWidth() && !found; x++) {
+                        for (int z = 0; z < cc.getLength() && !found; z++) {
 
                             if (cc.getBlock(new Vector(x, y, z)).getType() == Material.LOG.ordinal()) {
-                                // A log at (2, 0, 3) gives offset (-2, -1, -3), so that log is
-                                // pasted one block below the sapling's position.
-                                offset = offset.add(-x, -y - 1, -z);
+                                // A log at (2, 0, 3) gives offset (-2, -1, -3), less the clipboard's
+                                // own offset that paste adds, so that log is pasted one block below
+                                // the sapling's position.
+                                offset = offset.add(-x, -y - 1, -z).subtract(cc.getOffset());
                                 found = true;
                                 break;
                             }
                         }
                     }
                 }
-            }
-
-            if (ctPlugin.hasRandomRotation()) {
-                // Picks 0, 90, 180 or 270 degrees.
-                cc.rotate2D((int) (Math.random() * 4) * 90);
             }
             
             // The true flag leaves air blocks in the schematic unpasted, so existing blocks there

@@ -14,6 +14,9 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import net.kyori.adventure.nbt.BinaryTagIO;
+import net.kyori.adventure.nbt.CompoundBinaryTag;
+
 import org.bukkit.Console;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -73,6 +76,27 @@ class NaturalTreesTest {
 		restartWith("  - birch.schematic", "  - gone.schematic\n  - birch.schematic");
 		assertTrue(output.toString(StandardCharsets.UTF_8).contains("[SEVERE] Missing File for birch"));
 		assertTrue(run("setblock 5 64 5 SAPLING 2", "grow 5 64 5", "block 5 63 5").contains("LOG:2"));
+	}
+
+	@Test
+	void theFirstLogLandsBelowTheSaplingWhateverTheSchematic() throws IOException {
+		// 3 wide, 2 high, 2 long: a trunk in the last column and row, a leaf in the far corner, offset (3, 1, -2)
+		byte[] ids = new byte[12];
+		ids[(0 * 2 + 1) * 3 + 2] = 17;
+		ids[(1 * 2 + 1) * 3 + 2] = 17;
+		ids[(1 * 2 + 0) * 3 + 0] = 18;
+		BinaryTagIO.writer().write(CompoundBinaryTag.builder().putShort("Width", (short) 3)
+				.putShort("Height", (short) 2).putShort("Length", (short) 2).putByteArray("Blocks", ids)
+				.putByteArray("Data", new byte[12]).putInt("WEOffsetX", 3).putInt("WEOffsetY", 1)
+				.putInt("WEOffsetZ", -2).build(), folder.toPath().resolve("plugins/NaturalTrees/schematics/own.schematic"),
+				BinaryTagIO.Compression.GZIP);
+		restartWith("  - oak.schematic", "  - own.schematic");
+		for (int tree = 0; tree < 8; tree++)
+			assertTrue(run("setblock " + tree * 10 + " 64 30 SAPLING 0", "grow " + tree * 10 + " 64 30",
+					"block " + tree * 10 + " 63 30").contains("LOG:0"), "tree " + tree);
+		restartWith("random-rotation: true", "random-rotation: false");
+		String out = run("setblock 0 64 0 SAPLING 0", "grow 0 64 0", "block 0 63 0", "block -2 64 -1");
+		assertTrue(out.contains("0 63 0: LOG:0") && out.contains("-2 64 -1: LEAVES:0"), out);
 	}
 
 	@Test
