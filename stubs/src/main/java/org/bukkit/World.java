@@ -30,6 +30,6 @@ public class World {
 
 	public void spawnParticle(Particle particle, Location location, int count, double offsetX, double offsetY,
 			double offsetZ, double extra) {
-		particles.merge(particle, 1, Integer::sum);
+		particles.merge(particle, count, Integer::sum);
 	}
 }

@@ -24,7 +24,7 @@ import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.plugin.java.JavaPlugin;
 
 /**
- * Keeps the pads by their lower-cased name and saves them to pads.yml when one is created or removed
+ * Keeps the pads by their lower-cased name and saves them to pads.yml when one is created or removed, on reload
  * and on disable. Each pad's effect runs from when the pad is created or loaded until it is removed.
  */
 public class TelePads extends JavaPlugin {
@@ -52,9 +52,9 @@ public class TelePads extends JavaPlugin {
 		ConfigurationSection section = data.getConfigurationSection("pads");
 		if (section == null)
 			return;
-		for (String name : section.getKeys(false)) {
-			String path = "pads." + name + ".";
-			TelePad pad = new TelePad(this, name, (Location) data.get(path + "location"), data.getString(path + "destination"),
+		for (String key : section.getKeys(false)) {
+			String path = "pads." + key + ".";
+			TelePad pad = new TelePad(this, data.getString(path + "name"), (Location) data.get(path + "location"), data.getString(path + "destination"),
 					TelePadTransition.valueOf(data.getString(path + "transition")),
 					TelePadEffect.valueOf(data.getString(path + "effect")), data.getDouble(path + "radius"),
 					data.getDouble(path + "height"));
@@ -65,8 +65,11 @@ public class TelePads extends JavaPlugin {
 
 	private void savePads() {
 		FileConfiguration data = new YamlConfiguration();
+		// Keyed by number, since a "." in a pad's name would split the path.
+		int key = 0;
 		for (TelePad pad : pads.values()) {
-			String path = "pads." + pad.getName() + ".";
+			String path = "pads." + key++ + ".";
+			data.set(path + "name", pad.getName());
 			data.set(path + "location", pad.getLocation());
 			data.set(path + "destination", pad.getDestination());
 			data.set(path + "transition", pad.getTransitionType().name());
@@ -129,9 +132,10 @@ public class TelePads extends JavaPlugin {
 	}
 
 	/**
-	 * Re-reads config.yml and the saved pads, whose effects start again.
+	 * Saves the pads as they are, then re-reads config.yml and the saved pads, whose effects start again.
 	 */
 	public void reloadToPlugin() {
+		savePads();
 		reloadConfig();
 		for (TelePad pad : pads.values())
 			pad.getEffect().stop();

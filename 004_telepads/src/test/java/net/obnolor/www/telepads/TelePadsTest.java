@@ -94,12 +94,18 @@ class TelePadsTest {
 	}
 
 	@Test
-	void reloadRereadsTheSettings() throws IOException {
+	void reloadRereadsTheSettingsAndKeepsThePadsAsTheyAre() throws IOException {
 		twoPads();
+		run("as amy /tpads update a effect fire", "as amy /tpads update a transition push");
 		Path config = folder.toPath().resolve("plugins/TelePads/config.yml");
-		Files.writeString(config, Files.readString(config).replace("stay on the pad", "hold still"));
-		run("/tpads reload");
-		assertTrue(run("move amy 0.5 64 0.5").contains("hold still"));
+		Files.writeString(config, Files.readString(config).replace("stay on the pad", "hold still")
+				.replace("delay: 2", "delay: 2.5").replace("particle: 1", "particle: 3"));
+		String out = run("/tpads reload", "/tpads list", "particles", "tick 40", "particles");
+		// fire on radius 1.5: 4 * 3 points on two layers, 3 flames each, at ticks 20 and 35
+		assertTrue(out.contains("a\u00a7f[0, 64, 0, b, PUSH]") && out.contains("particles {FLAME=144}"), out);
+		assertTrue(run("move amy 0.5 64 0.5").contains("Teleporting in 2.5 seconds, hold still"));
+		assertFalse(run("tick 49").contains("Teleported!"));
+		assertTrue(run("tick 1").contains("Teleported!"));
 	}
 
 	@Test
@@ -116,7 +122,7 @@ class TelePadsTest {
 		String all = run("/tpads");
 		assertEquals(7, all.split("- ", -1).length - 1, all);
 		assertEquals(all, run("/tpads help 0"));
-		run("join ann", "perm ann telepads.command.telepads", "perm ann telepads.command.help",
+		run("join ann", "perm ann telepads.command.telepads", "perm ann telepads.command.telepads.help",
 				"perm ann telepads.command.telepads.list");
 		String some = run("as ann /tpads help");
 		assertTrue(some.contains("/tpads list") && some.contains("/tpads help") && !some.contains("create"), some);
@@ -124,14 +130,17 @@ class TelePadsTest {
 	}
 
 	@Test
-	void standingOnAPadTeleportsAfterTheDelayAndGuardsTheTeleport() {
+	void standingOnAPadTeleportsAfterTheDelayAndGuardsTheTeleport() throws IOException {
 		twoPads();
-		assertTrue(run("move amy 0.5 64 0.5", "tick 39").contains("Teleporting in 2.0 seconds, stay on the pad..."));
+		assertTrue(run("move amy 0.5 64 0.5 90 0", "tick 39").contains("Teleporting in 2.0 seconds, stay on the pad..."));
 		String out = run("tick 1", "info amy", "fly amy", "sneak amy", "glide amy", "damage amy 3");
-		assertTrue(out.contains("Teleported!") && out.contains("amy at world 50.0,64.0,50.0"), out);
+		assertTrue(out.contains("Teleported!") && out.contains("amy at world 50.0,64.0,50.0 yaw 90.0"), out);
 		assertTrue(out.contains("fly cancelled: true") && out.contains("sneak cancelled: true"), out);
 		assertTrue(out.contains("glide cancelled: true") && out.contains("amy damage cancelled"), out);
 		assertTrue(run("move amy 50.5 64 50", "fly amy").contains("fly cancelled: false"));
+		// the destination pad keeps its own facing
+		run("stop");
+		assertFalse(Files.readString(folder.toPath().resolve("plugins/TelePads/pads.yml")).contains("yaw: 90"));
 	}
 
 	@Test
@@ -139,6 +148,9 @@ class TelePadsTest {
 		twoPads();
 		assertFalse(run("move amy 0.5 64 0.5", "move amy 5 64 5", "tick 40").contains("Teleported!"));
 		assertTrue(run("move amy 50 64 50").contains("This tele-pad has no destination."));
+		run("/tpads remove b", "move amy 10 64 10");
+		String out = run("move amy 0.5 64 0.5", "tick 40");
+		assertTrue(out.contains("This tele-pad has no destination.") && !out.contains("Exception"), out);
 	}
 
 	@Test
@@ -159,22 +171,26 @@ class TelePadsTest {
 	@Test
 	void effectsDrawParticlesUntilReplacedOrRemoved() {
 		twoPads();
-		String[][] effects = { { "basic", "SPELL" }, { "fire", "FLAME" }, { "smoke", "SMOKE_LARGE" } };
+		// radius 1.5 gives 4 points: basic 2 spells each every 5 ticks from 20, fire 24 flames every 15,
+		// smoke 4 every 8
+		String[][] effects = { { "basic", "SPELL=40" }, { "fire", "FLAME=48" }, { "smoke", "SMOKE_LARGE=12" } };
 		for (String[] effect : effects) {
 			run("as amy /tpads update a effect " + effect[0], "particles");
-			assertTrue(run("tick 40", "particles").matches("particles \\{" + effect[1] + "=\\d+}\n"), effect[0]);
+			assertEquals("particles {" + effect[1] + "}\n", run("tick 40", "particles"), effect[0]);
 		}
-		run("/tpads remove a", "particles");
+		run("as amy /tpads update a effect", "particles");
+		assertEquals("particles {}\n", run("tick 40", "particles"));
+		run("as amy /tpads update b effect fire", "/tpads remove b", "particles");
 		assertEquals("particles {}\n", run("tick 40", "particles"));
 	}
 
 	@Test
 	void padsSurviveARestart() {
 		twoPads();
-		run("as amy /tpads update a transition push", "as amy /tpads update a effect fire", "stop");
+		run("as amy /tpads update a transition push", "as amy /tpads update a effect fire", "as amy /tpads create my.pad", "stop");
 		start();
 		String out = run("/tpads list", "tick 20", "particles");
-		assertTrue(out.contains("b\u00a7f[50, 64, 50, , DEFAULT], \u00a7aa\u00a7f[0, 64, 0, b, PUSH], "), out);
+		assertTrue(out.contains("b\u00a7f[50, 64, 50, , DEFAULT], \u00a7aa\u00a7f[0, 64, 0, b, PUSH], \u00a7amy.pad\u00a7f[10, 64, 10"), out);
 		assertTrue(out.contains("FLAME"), out);
 	}
 

@@ -34,7 +34,7 @@ public final class TelePadsCommand extends PluginCommand
 		addSubCommand(new UpdateCommand());
 		addSubCommand(new AvoidCommand());
 		// Help is built after the other six are registered, so the list it receives already
-		// contains them.
+		// contains them; it shares that list, so once added it lists itself too.
 		helpCommand = new HelpCommand(getSubComands());
 		addSubCommand(helpCommand);
 	}
@@ -192,9 +192,9 @@ public final class TelePadsCommand extends PluginCommand
 				return true;
 			case "effect":
 				if (arg.length != 3) {
+					pad.getEffect().stop();
 					pad.setEffectType(plugin, TelePadEffect.DEFAULT);
 					cs.sendMessage("Changed the pad effect to default!");
-					pad.getEffect().stop();
 					pad.getEffect().init(pad.getLocation(), pad.getRadius());
 					return true;
 				}
@@ -327,7 +327,6 @@ public final class TelePadsCommand extends PluginCommand
 
 		public HelpCommand(List<PluginCommand> commands) {
 			super("help", "/tpads help [page]", true);
-			commands.add(this);
 			this.commands = commands;
 		}
 

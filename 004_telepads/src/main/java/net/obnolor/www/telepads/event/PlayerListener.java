@@ -169,7 +169,7 @@ public class PlayerListener implements Listener
 		queue.put(player.getUniqueId(), new QueueTask(pad));
 		final double delay = plugin.getConfig().getDouble("settings.delay");
 
-		if (!pad.hasDestination()) {
+		if (!queue.get(player.getUniqueId()).hasDestination()) {
 			player.sendMessage(plugin.getConfig()
 					.getString("messages.no_destination")
 					.replace("%DELAY%", delay + "").replace("&", "§"));
@@ -183,10 +183,9 @@ public class PlayerListener implements Listener
 		player.sendMessage(plugin.getConfig().getString("messages.attempt")
 				.replace("%DELAY%", delay + "").replace("&", "§"));
 		
-		// The delay is in seconds, at 20 ticks each, and the cast truncates it. For example, 2.5
-		// becomes 2, which is 40 ticks.
+		// The delay is in seconds, at 20 ticks each. For example, 2.5 is 50 ticks.
 		if (tasks.containsKey(player.getUniqueId())) queue.get(player.getUniqueId()).task = 
-					tasks.get(player.getUniqueId()).runTaskLater(plugin, 20L * (long) delay).getTaskId();
+					tasks.get(player.getUniqueId()).runTaskLater(plugin, (long) (20 * delay)).getTaskId();
 		
 		else {
 			queue.get(player.getUniqueId()).task = new BukkitRunnable() {
@@ -204,7 +203,7 @@ public class PlayerListener implements Listener
 						player.sendMessage(plugin.getConfig().getString("messages.success").replace("%DELAY%", delay + "").replace("&", "§"));
 				
 					}
-				}.runTaskLater(plugin, 20L * (long) delay).getTaskId();
+				}.runTaskLater(plugin, (long) (20 * delay)).getTaskId();
 		}
 	}
 

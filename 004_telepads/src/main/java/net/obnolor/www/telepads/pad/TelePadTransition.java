@@ -56,10 +56,9 @@ public enum TelePadTransition {
 						/* Player Enviorment */
 						player.getWorld().spawnParticle(Particle.CLOUD, player.getLocation(), 50 * plugin.getConfig().getInt("settings.particle"), 0.02F, 1F, 0.02F, 0.02F);
 						player.getWorld().spawnParticle(Particle.SMOKE_LARGE, player.getLocation(), 50 * plugin.getConfig().getInt("settings.particle"), 0.02F, 1F, 0.02F, 0.02F);
-						// setDirection changes the yaw and pitch of padDestinationLocation itself
-						// and returns the same object, so the passed-in destination keeps the
-						// player's facing afterwards.
-						player.teleport(padDestinationLocation.setDirection(player.getLocation().getDirection())); // teleport player to the destination but keep the direction they were facing
+						// setDirection changes the yaw and pitch of the location it is called on, so a
+						// copy is turned and the destination pad keeps its own facing.
+						player.teleport(padDestinationLocation.clone().setDirection(player.getLocation().getDirection())); // teleport player to the destination but keep the direction they were facing
 
 						/* Pad Enviorment */
 						player.getWorld().spawnParticle(Particle.CLOUD, padDestinationLocation, 50 * plugin.getConfig().getInt("settings.particle"), 0.02F, 1F, 0.02F, 0.025F);
