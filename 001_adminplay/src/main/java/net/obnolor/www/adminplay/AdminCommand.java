@@ -40,7 +40,7 @@ public class AdminCommand implements CommandExecutor {
 		int count = 0;
 		message += ++count + "" + ChatColor.GRAY + ". /admin play <virtual_account>" + ChatColor.WHITE
 				+ " - Will toggle admin mode and player mode.\n";
-		message += count + "" + ChatColor.GRAY + ". /admin stop" + ChatColor.WHITE
+		message += ++count + "" + ChatColor.GRAY + ". /admin stop" + ChatColor.WHITE
 				+ " - Will toggle admin mode and player mode.\n";
 
 		player.sendMessage(message + "--------------------------------------------------\n");
@@ -64,10 +64,14 @@ public class AdminCommand implements CommandExecutor {
 			return true;
 		} else if (arg.length == 1) {
 			if (arg[0].equalsIgnoreCase("stop")) {
+				if (!playingMap.containsKey(player.getUniqueId())) {
+					cs.sendMessage("You are not playing an account!");
+					return true;
+				}
 				// Writes the player's current state back into the account they are playing, before
 				// it is replaced by the admin snapshot.
 				plugin.getConfig().set("accounts." + playingMap.get(player.getUniqueId()) + ".owner",
-						player.getUniqueId());
+						player.getUniqueId().toString());
 				plugin.getConfig().set("accounts." + playingMap.get(player.getUniqueId()) + ".location",
 						player.getLocation());
 				plugin.getConfig().set("accounts." + playingMap.get(player.getUniqueId()) + ".inventory",
@@ -99,7 +103,7 @@ public class AdminCommand implements CommandExecutor {
 						invContent[i] = null;
 				}
 				double health =  plugin.getConfig().getDouble("adminaccounts." + player.getUniqueId() + ".state.health");
-				Long exp = plugin.getConfig().getLong("adminaccounts." + player.getUniqueId() + ".state.exp");
+				float exp = (float) plugin.getConfig().getDouble("adminaccounts." + player.getUniqueId() + ".state.exp");
 				int hunger = plugin.getConfig().getInt("adminaccounts." + player.getUniqueId() + ".state.hunger");
 				int lvl= plugin.getConfig().getInt("adminaccounts." + player.getUniqueId() + ".state.lvl");
 				// The stored text must exactly match a GameMode constant name, as written by
@@ -128,13 +132,17 @@ public class AdminCommand implements CommandExecutor {
 		} else if (arg[0].equalsIgnoreCase("play")) {
 			// Account names are looked up lower-cased, so keys under "accounts" must be stored
 			// lower-case to be found.
-			if (plugin.getConfig().getConfigurationSection("accounts").getKeys(false).contains(arg[1].toLowerCase())) {
+			if (plugin.getConfig().contains("accounts." + arg[1].toLowerCase())) {
 				// Only the player whose UUID is stored as owner may take over an existing account.
 				if (!plugin.getConfig().getString("accounts." + arg[1].toLowerCase() + ".owner")
 						.equals(player.getUniqueId().toString())) {
 					cs.sendMessage("not your account there buddy");
 					return true;
 				}
+				// A player already playing an account stops it first, so that account's state is saved
+				// and the admin's own state is back on the player before the snapshot below is taken.
+				if (playingMap.containsKey(player.getUniqueId()))
+					onCommand(cs, cmd, label, new String[] { "stop" });
 				// Saves the admin snapshot first, so that "stop" can later restore it.
 				plugin.getConfig().set("adminaccounts." + player.getUniqueId() + ".location", player.getLocation());
 				plugin.getConfig().set("adminaccounts." + player.getUniqueId() + ".inventory",
@@ -160,7 +168,7 @@ public class AdminCommand implements CommandExecutor {
 						invContent[i] = null;
 				}
 				double health =  plugin.getConfig().getDouble("accounts." + arg[1].toLowerCase() + ".state.health");
-				Long exp = plugin.getConfig().getLong("accounts." + arg[1].toLowerCase() + ".state.exp");
+				float exp = (float) plugin.getConfig().getDouble("accounts." + arg[1].toLowerCase() + ".state.exp");
 				int hunger = plugin.getConfig().getInt("accounts." + arg[1].toLowerCase() + ".state.hunger");
 				int lvl= plugin.getConfig().getInt("accounts." + arg[1].toLowerCase() + ".state.lvl");
 				GameMode gm = GameMode.valueOf(plugin.getConfig().getString("accounts." + arg[1].toLowerCase() + ".state.gamemode"));
@@ -174,7 +182,7 @@ public class AdminCommand implements CommandExecutor {
 				player.setLevel(lvl);
 				player.setGameMode(gm);
 
-				playingMap.put(player.getUniqueId(), arg[1]);
+				playingMap.put(player.getUniqueId(), arg[1].toLowerCase());
 				plugin.saveConfig();
 				plugin.reloadConfig();
 				return true;
@@ -182,6 +190,8 @@ public class AdminCommand implements CommandExecutor {
 			// An unknown name starts a fresh account. It uses world spawn, an empty inventory, 20
 			// health, 20 hunger, no exp and the server's default game mode. Its entry under
 			// "accounts" is only written when "stop" runs.
+			if (playingMap.containsKey(player.getUniqueId()))
+				onCommand(cs, cmd, label, new String[] { "stop" });
 			plugin.getConfig().set("adminaccounts." + player.getUniqueId() + ".location", player.getLocation());
 			plugin.getConfig().set("adminaccounts." + player.getUniqueId() + ".inventory",
 					player.getInventory().getContents());
@@ -209,7 +219,7 @@ public class AdminCommand implements CommandExecutor {
 			player.setExp(exp);
 			player.setLevel(lvl);
 			player.setGameMode(gm);
-			playingMap.put(player.getUniqueId(), arg[1]);
+			playingMap.put(player.getUniqueId(), arg[1].toLowerCase());
 			plugin.saveConfig();
 			plugin.reloadConfig();
 			return true;

@@ -98,6 +98,9 @@ class AdminPlayTest {
 		String all = run("as alice /admin");
 		assertEquals(5, count(all, "- "), all);
 		assertEquals(all, run("as alice /admin help 3"));
+		// only the first argument names a sub command
+		String out = run("as alice /ap foo login");
+		assertTrue(out.contains("Correct Usage") && !out.contains("logged into"), out);
 		run("join bob", "perm bob adminplay.command.adminplay", "perm bob adminplay.command.adminplay.help",
 				"perm bob adminplay.command.adminplay.list");
 		String some = run("as bob /admin help");

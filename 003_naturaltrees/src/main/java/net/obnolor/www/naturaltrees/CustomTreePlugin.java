@@ -123,11 +123,10 @@ public class CustomTreePlugin extends JavaPlugin {
         File jarFile = 
             new File(CustomTreePlugin.class
             .getProtectionDomain().getCodeSource().getLocation().getPath());
-        try {
-            Logger.getLogger(CustomTreePlugin.class.getName()).log(Level.INFO, "Copying default schematic directory...");
-            // The code source path is URL-encoded, so it is decoded first; for example "%20"
-            // becomes a space.
-            JarFile jar = new JarFile(URLDecoder.decode(jarFile.getPath()));
+        Logger.getLogger(CustomTreePlugin.class.getName()).log(Level.INFO, "Copying default schematic directory...");
+        // The code source path is URL-encoded, so it is decoded first; for example "%20"
+        // becomes a space.
+        try (JarFile jar = new JarFile(URLDecoder.decode(jarFile.getPath()))) {
             Enumeration<JarEntry> entries = jar.entries();
             while (entries.hasMoreElements()) {
                 JarEntry entry = entries.nextElement();
@@ -139,17 +138,14 @@ public class CustomTreePlugin extends JavaPlugin {
                         newfile.mkdir();
                     } else {
                         Logger.getLogger(CustomTreePlugin.class.getName()).log(Level.INFO, "Creating file: {0}", name);
-                        InputStream is = jar.getInputStream(entry);
-                        FileOutputStream fos = new FileOutputStream(newfile);
-                        while (is.available() > 0) {
-                            fos.write(is.read());
+                        try (InputStream is = jar.getInputStream(entry); FileOutputStream fos = new FileOutputStream(newfile)) {
+                            while (is.available() > 0) {
+                                fos.write(is.read());
+                            }
                         }
-                        fos.close();
-                        is.close();
                     }
                 }
             }
-            jar.close();
         } catch (IOException ex) {
             Logger.getLogger(CustomTreePlugin.class.getName()).log(Level.SEVERE, null, ex);
         }

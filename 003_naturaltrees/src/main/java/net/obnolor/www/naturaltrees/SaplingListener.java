@@ -46,6 +46,11 @@ public class SaplingListener implements Listener {
 
         // Read before the block is cleared, since a new type resets the data to 0.
         byte data = block.getData();
+        // A sapling type with no key or no loaded schematic is left to grow as usual.
+        List<CuboidClipboard> list = ctPlugin.getTrees(data);
+        if (list == null || list.isEmpty()) {
+            return;
+        }
         block.setType(Material.AIR);
         
         try {
@@ -55,7 +60,6 @@ public class SaplingListener implements Listener {
             Vector v = new Vector(loc.getBlockX(), loc.getBlockY(), loc.getBlockZ());
             EditSession es = WorldEdit.getInstance().getEditSessionFactory().getEditSession(new BukkitWorld(loc.getWorld()), WorldEdit.getInstance().getConfiguration().maxChangeLimit);
 
-            List<CuboidClipboard> list = ctPlugin.getTrees(data);
             // Uniform index in [0, size); with 3 schematics, values in [0, 3) floor to 0, 1 or 2.
             int rand = (int) (Math.random() * list.size());
             CuboidClipboard cc = list.get(rand);

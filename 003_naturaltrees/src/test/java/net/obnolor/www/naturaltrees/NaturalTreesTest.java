@@ -79,6 +79,14 @@ class NaturalTreesTest {
 	}
 
 	@Test
+	void aSaplingWithoutAKeyOrALoadedSchematicGrowsAsUsual() throws IOException {
+		restartWith("  - acacia.schematic\n  dark_oak:\n  - dark_oak.schematic", "  - gone.schematic");
+		String out = run("setblock 5 64 5 SAPLING 4", "grow 5 64 5", "setblock 9 64 9 SAPLING 5", "grow 9 64 9",
+				"block 5 64 5", "block 9 64 9");
+		assertTrue(out.contains("grow cancelled: false\ngrow cancelled: false\n5 64 5: SAPLING:4\n9 64 9: SAPLING:5"), out);
+	}
+
+	@Test
 	void theFirstLogLandsBelowTheSaplingWhateverTheSchematic() throws IOException {
 		// 3 wide, 2 high, 2 long: a trunk in the last column and row, a leaf in the far corner, offset (3, 1, -2)
 		byte[] ids = new byte[12];

@@ -89,7 +89,7 @@ class TelePadsTest {
 		assertTrue(run("as amy /tpads update a transition warp").contains("Invalid transition name"));
 		assertTrue(run("as amy /tpads update a effect glitter").contains("Invalid effect name"));
 		assertTrue(run("as amy /tpads update a destination zz").contains("The pad 'zz' does not exist!"));
-		assertTrue(run("as amy /tpads update a radius x").contains("NumberFormatException"));
+		assertTrue(run("as amy /tpads update a radius x").contains("Correct Usage"));
 		assertTrue(run("/tpads list").contains("a\u00a7f[0, 64, 0, b, DEFAULT]"));
 	}
 
@@ -126,7 +126,10 @@ class TelePadsTest {
 				"perm ann telepads.command.telepads.list");
 		String some = run("as ann /tpads help");
 		assertTrue(some.contains("/tpads list") && some.contains("/tpads help") && !some.contains("create"), some);
-		assertEquals("completions [help, list, remove, reload, update, create]\n", run("tab amy /tpads "));
+		assertEquals("completions [help, list, remove, reload, update, create, avoid]\n", run("tab amy /tpads "));
+		// only the first argument names a sub command
+		String out = run("as amy /tpads x create", "/tpads list");
+		assertTrue(out.contains("Correct Usage") && out.contains("[console] Pads : \n"), out);
 	}
 
 	@Test
@@ -150,6 +153,9 @@ class TelePadsTest {
 		assertTrue(run("move amy 50 64 50").contains("This tele-pad has no destination."));
 		run("/tpads remove b", "move amy 10 64 10");
 		String out = run("move amy 0.5 64 0.5", "tick 40");
+		assertTrue(out.contains("This tele-pad has no destination.") && !out.contains("Exception"), out);
+		run("move amy 50 64 50", "as amy /tpads create b", "move amy 10 64 10", "move amy 0.5 64 0.5", "/tpads remove b");
+		out = run("tick 40");
 		assertTrue(out.contains("This tele-pad has no destination.") && !out.contains("Exception"), out);
 	}
 

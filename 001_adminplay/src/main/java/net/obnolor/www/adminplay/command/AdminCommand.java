@@ -108,10 +108,11 @@ public class AdminCommand extends PluginCommand {
 			List<String> accounts = plugin.getAccountManager().getAccountList();
 			String build = ChatColor.GRAY + "=============================" + ChatColor.WHITE + "<" + ChatColor.YELLOW
 					+ "ACCOUNTS" + ChatColor.WHITE + ">" + ChatColor.GRAY + "=============================" + "\n";
-			// A page past the end falls back to size / pagelength. For example, 120 accounts with
-			// page 7 gives page 2, which lists names 100 to 119. A negative page becomes 0.
+			// A page past the end falls back to the last page, (size - 1) / pagelength. For example,
+			// 120 accounts with page 7 gives page 2, which lists names 100 to 119. A negative page
+			// becomes 0.
 			if (page * pagelength > accounts.size() - 1) {
-				page = (accounts.size() / pagelength);
+				page = ((accounts.size() - 1) / pagelength);
 			}
 			if (page < 0)
 				page = 0;
@@ -119,7 +120,8 @@ public class AdminCommand extends PluginCommand {
 				build = build + ChatColor.GRAY + ChatColor.WHITE + accounts.get(page * pagelength + i) + ", ";
 			}
 			// Drops the trailing ", " after the last name.
-			build = build.substring(0, build.length() - 2);
+			if (!accounts.isEmpty())
+				build = build.substring(0, build.length() - 2);
 			build += ".\n" + ChatColor.GRAY + "=================================" + ChatColor.WHITE + "<"
 					+ ChatColor.YELLOW + page + ChatColor.WHITE + ">" + ChatColor.GRAY
 					+ "=================================" + "\n";
@@ -170,7 +172,7 @@ public class AdminCommand extends PluginCommand {
 					+ "HELP" + ChatColor.WHITE + ">" + ChatColor.GRAY + "===============================" + "\n";
 			// Out-of-range pages are clamped the same way as in the account list.
 			if (page * pagelength > commands.size() - 1) {
-				page = (commands.size() / pagelength);
+				page = ((commands.size() - 1) / pagelength);
 			}
 			if (page < 0)
 				page = 0;

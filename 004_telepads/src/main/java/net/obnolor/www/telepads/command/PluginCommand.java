@@ -63,24 +63,23 @@ public abstract class PluginCommand implements CommandExecutor, TabCompleter {
 		}
 		if (args.length == 0)
 			return execute(sender, command, args);
-		// hand over to the first sub command named by any argument
-		for (String arg : args) {
-			for (PluginCommand subCommand : subCommandList) {
-				// Names match ignoring case, while aliases must match exactly.
-				if (subCommand.getCommandName().equalsIgnoreCase(arg)
-						|| Arrays.asList(subCommand.getAlias()).contains(arg)) {
-					// The sub command receives every argument except the first.
-					String[] newArgs = new String[args.length - 1];
-					for (int in = 1; in < args.length; in++) {
-						newArgs[in - 1] = args[in];
-					}
-					// Passes a null Command and uses the matched word as the label.
-					return subCommand.onCommand(sender, null, arg, newArgs);
-
+		// hand over to the sub command named by the first argument
+		String arg = args[0];
+		for (PluginCommand subCommand : subCommandList) {
+			// Names match ignoring case, while aliases must match exactly.
+			if (subCommand.getCommandName().equalsIgnoreCase(arg)
+					|| Arrays.asList(subCommand.getAlias()).contains(arg)) {
+				// The sub command receives every argument except the first.
+				String[] newArgs = new String[args.length - 1];
+				for (int in = 1; in < args.length; in++) {
+					newArgs[in - 1] = args[in];
 				}
+				// Passes a null Command and uses the matched word as the label.
+				return subCommand.onCommand(sender, null, arg, newArgs);
+
 			}
 		}
-		// When no argument names a sub command, this node handles all of the arguments itself.
+		// When the first argument names no sub command, this node handles all of the arguments itself.
 		return execute(sender, command, args);
 	}
 
@@ -150,18 +149,16 @@ public abstract class PluginCommand implements CommandExecutor, TabCompleter {
 
 		if (args.length == 0)
 			return null;
-		for (String arg : args) {
-			for (PluginCommand subCommand : subCommandList) {
-				if (subCommand.getCommandName().equalsIgnoreCase(arg)
-						|| Arrays.asList(subCommand.getAlias()).contains(arg)) {
-					String[] newArgs = new String[args.length - 1];
-					for (int in = 1; in < args.length; in++) {
-						newArgs[in - 1] = args[in];
-					}
-					return subCommand.onTabComplete(sender, command, label, newArgs);
+		String arg = args[0];
+		for (PluginCommand subCommand : subCommandList) {
+			if (subCommand.getCommandName().equalsIgnoreCase(arg)
+					|| Arrays.asList(subCommand.getAlias()).contains(arg)) {
+				String[] newArgs = new String[args.length - 1];
+				for (int in = 1; in < args.length; in++) {
+					newArgs[in - 1] = args[in];
 				}
+				return subCommand.onTabComplete(sender, command, label, newArgs);
 			}
-
 		}
 		return null;
 	}

@@ -42,7 +42,7 @@ public final class TelePadsCommand extends PluginCommand
 	@Override
 	public List<String> onTabComplete(CommandSender sender, Command command, String label, String... args) {
 		// A fixed list that ignores the typed arguments and the sender's permissions.
-		return Arrays.asList("help", "list", "remove", "reload", "update", "create");
+		return Arrays.asList("help", "list", "remove", "reload", "update", "create", "avoid");
 	}
 
 	@Override
@@ -150,8 +150,13 @@ public final class TelePadsCommand extends PluginCommand
 					cs.sendMessage(correctUse());
 					return true;
 				}
-				// A non-numeric value throws NumberFormatException out of this method.
-				pad.setRadius(Double.parseDouble(arg[2]));
+				// A non-numeric value gets the usage message.
+				try {
+					pad.setRadius(Double.parseDouble(arg[2]));
+				} catch (NumberFormatException ex) {
+					cs.sendMessage(correctUse());
+					return true;
+				}
 				cs.sendMessage("Updated the tele-pad radius successfully.");
 				pad.getEffect().stop();
 				pad.getEffect().init(pad.getLocation(), pad.getRadius());
@@ -162,7 +167,12 @@ public final class TelePadsCommand extends PluginCommand
 					return true;
 				}
 				// The effect is not restarted here, since init only takes location and radius.
-				pad.setHeight(Double.parseDouble(arg[2]));
+				try {
+					pad.setHeight(Double.parseDouble(arg[2]));
+				} catch (NumberFormatException ex) {
+					cs.sendMessage(correctUse());
+					return true;
+				}
 				cs.sendMessage("Updated the tele-pad height successfully.");
 				return true;
 			case "transition":
@@ -342,10 +352,10 @@ public final class TelePadsCommand extends PluginCommand
 					+ ChatColor.GRAY
 					+ "===============================\n";
 
-			// An out-of-range page is clamped. For example, with 10 commands page 5 gives 40 > 9,
-			// so page = 10 / 8 = 1.
+			// An out-of-range page is clamped to the last one. For example, with 16 commands page 5
+			// gives 40 > 15, so page = (16 - 1) / 8 = 1.
 			if ((page * pagelength) > (commands.size() - 1))
-				page = commands.size() / pagelength;
+				page = (commands.size() - 1) / pagelength;
 			if (page < 0)
 				page = 0;
 

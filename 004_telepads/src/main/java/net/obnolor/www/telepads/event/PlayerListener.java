@@ -196,6 +196,11 @@ public class PlayerListener implements Listener
 						// task runs, not when it was scheduled.
 						TelePad launchpad = queue.get(player.getUniqueId()).pad;
 						TelePad destination = plugin.getPad(launchpad.getDestination());
+						// A destination removed during the delay leaves nothing to teleport to.
+						if (destination == null) {
+							player.sendMessage(plugin.getConfig().getString("messages.no_destination").replace("&", "§"));
+							return;
+						}
 
 						launchpad.getTransition().playout(player, launchpad.getLocation(), destination.getLocation());
 						queue.get(player.getUniqueId()).teleporting = true;

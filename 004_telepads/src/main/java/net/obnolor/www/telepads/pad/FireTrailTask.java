@@ -27,15 +27,19 @@ class FireTrailTask extends BukkitRunnable {
 	 * radius + 1.
 	 */
 	public void run() {
-		if (j >= 5)
+		if (j >= 5) {
 			this.cancel();
+			return;
+		}
 		++j;
 		new BukkitRunnable() {
 			int i = 0;
 
 			public void run() {
-				if (i >= particles)
+				if (i >= particles) {
 					this.cancel();
+					return;
+				}
 				++i;
 				double angle = i * increment;
 				double x = loc.getX() + (radius + 1) * Math.cos(angle);

@@ -121,8 +121,8 @@ public enum TelePadTransition {
 						// Flattens the pad's facing to the x,z plane before scaling. For a
 						// direction of (0.6, -0.8, 0): setY(0) gives (0.6, 0, 0), normalize gives
 						// (1, 0, 0), and the result is (15, 1.5, 0). At a pitch of ±90 the
-						// flattened vector has length zero, so there is no horizontal heading to
-						// normalize.
+						// flattened vector is tiny but not zero (cos 90° is about 6e-17 as a
+						// double), so normalize gives the heading of the pad's yaw.
 						Vector dir = padLocation.getDirection().setY(0).normalize().multiply(15).setY(1.5F);
 						player.setVelocity(dir);
 						
