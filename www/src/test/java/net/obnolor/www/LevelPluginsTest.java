@@ -25,7 +25,7 @@ class LevelPluginsTest {
 
 	private void start(String plugin) {
 		console = new Console(folder, new PrintStream(output, true, StandardCharsets.UTF_8),
-				List.of(new File("target/002_www-" + plugin + ".jar")));
+				List.of(new File("target/www-" + plugin + ".jar")));
 	}
 
 	private String run(String... lines) {
