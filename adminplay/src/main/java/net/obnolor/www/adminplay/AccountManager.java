@@ -60,7 +60,7 @@ public class AccountManager
 		this.saveAccountsConfig();
 	}
 	
-	public void loggin(UUID owner, String name)
+	public void login(UUID owner, String name)
 	{
 		Player player = Bukkit.getPlayer(owner);
 		// An owner already in another account is logged out first, so that account's state is
@@ -113,7 +113,7 @@ public class AccountManager
 		
 		this.owners.put(owner, ownerAccount);
 		
-		//Put the loggin account info onto the player.
+		//Put the login account info onto the player.
 		AdminAccount logAccount = this.accounts.get(name);
 		
 		player.setGameMode(logAccount.getGamemode());
@@ -179,29 +179,29 @@ public class AccountManager
 			
 			this.accounts.put(this.loggedIn.get(owner), currentAccount);
 			
-			AdminAccount orgAcount = this.owners.get(owner);
+			AdminAccount ownerAccount = this.owners.get(owner);
 			
-			player.setGameMode(orgAcount.getGamemode());
+			player.setGameMode(ownerAccount.getGamemode());
 			player.setCustomNameVisible(true);
-			player.setCustomName(orgAcount.getCustomName());
-			player.setDisplayName(orgAcount.getDisplayName());
-			player.setPlayerListName(orgAcount.getPlayerListName());
-			player.setFlying(orgAcount.isFlying());
+			player.setCustomName(ownerAccount.getCustomName());
+			player.setDisplayName(ownerAccount.getDisplayName());
+			player.setPlayerListName(ownerAccount.getPlayerListName());
+			player.setFlying(ownerAccount.isFlying());
 			
-			player.setHealth(orgAcount.getHealth());
+			player.setHealth(ownerAccount.getHealth());
 			
-			player.setAllowFlight(orgAcount.isCanFly());
-			player.setLevel(orgAcount.getLevel());
-			player.setFoodLevel(orgAcount.getFoodLevel());
+			player.setAllowFlight(ownerAccount.isCanFly());
+			player.setLevel(ownerAccount.getLevel());
+			player.setFoodLevel(ownerAccount.getFoodLevel());
 			
-			player.setExp(orgAcount.getExp());
-			player.setExhaustion(orgAcount.getExhaustion());
-			player.setFlySpeed(orgAcount.getFlySpeed());
-			player.setWalkSpeed(orgAcount.getWalkSpeed());
+			player.setExp(ownerAccount.getExp());
+			player.setExhaustion(ownerAccount.getExhaustion());
+			player.setFlySpeed(ownerAccount.getFlySpeed());
+			player.setWalkSpeed(ownerAccount.getWalkSpeed());
 			
 			player.teleport(this.owners.get(owner).getLocation());
-			player.setCompassTarget(orgAcount.getCompassTarget());
-			player.getInventory().setContents(orgAcount.getInventory());
+			player.setCompassTarget(ownerAccount.getCompassTarget());
+			player.getInventory().setContents(ownerAccount.getInventory());
 			
 			this.loggedIn.remove(owner);
 			player.sendMessage("You have been logged out of " + currentAccount.getDisplayName());
@@ -277,7 +277,7 @@ public class AccountManager
 		
 		for (String name : this.accountConfig.getConfigurationSection("accounts").getKeys(false))
 		{
-			this.accounts.put(name, (AdminAccount) this.accountConfig.getSerializable("accounts." + name, AdminAccount.class));
+			this.accounts.put(name, this.accountConfig.getSerializable("accounts." + name, AdminAccount.class));
 		}
 		
 		// Owners are read only when an accounts section exists, because the return above ends the
@@ -287,7 +287,7 @@ public class AccountManager
 		
 		for (String uuid : this.accountConfig.getConfigurationSection("owners").getKeys(false))
 		{
-			this.owners.put(UUID.fromString(uuid), (AdminAccount) this.accountConfig.getSerializable("owners." + uuid, AdminAccount.class));
+			this.owners.put(UUID.fromString(uuid), this.accountConfig.getSerializable("owners." + uuid, AdminAccount.class));
 		}
 		
 	}

@@ -146,10 +146,9 @@ public class AdminAccount implements ConfigurationSerializable
 		// Null slots are kept in the list, so list index i is always inventory slot i when
 		// reloaded.
 		List<Object> inv = new ArrayList<>();
-		for (ItemStack i : this.inventory)
+		for (ItemStack item : this.inventory)
 		{
-			int j = inv.size();
-			inv.add(j, i);
+			inv.add(item);
 		}
 		mapSerializer.put("inventory", inv);
 

@@ -96,11 +96,7 @@ public class AdminCommand implements CommandExecutor {
 				// stay null so every item keeps its slot index.
 				ItemStack[] invContent = new ItemStack[content.size()];
 				for (int i = 0; i < content.size(); i++) {
-					ItemStack item = content.get(i);
-					if (item != null) {
-						invContent[i] = item;
-					} else
-						invContent[i] = null;
+					invContent[i] = content.get(i);
 				}
 				double health =  plugin.getConfig().getDouble("adminaccounts." + player.getUniqueId() + ".state.health");
 				float exp = (float) plugin.getConfig().getDouble("adminaccounts." + player.getUniqueId() + ".state.exp");
@@ -161,11 +157,7 @@ public class AdminCommand implements CommandExecutor {
 
 				ItemStack[] invContent = new ItemStack[content.size()];
 				for (int i = 0; i < content.size(); i++) {
-					ItemStack item = content.get(i);
-					if (item != null) {
-						invContent[i] = item;
-					} else
-						invContent[i] = null;
+					invContent[i] = content.get(i);
 				}
 				double health =  plugin.getConfig().getDouble("accounts." + arg[1].toLowerCase() + ".state.health");
 				float exp = (float) plugin.getConfig().getDouble("accounts." + arg[1].toLowerCase() + ".state.exp");
@@ -207,7 +199,7 @@ public class AdminCommand implements CommandExecutor {
 			ItemStack[] invContent = new ItemStack[player.getInventory().getSize()];
 			double health = 20;
 			int hunger = 20;
-			Long exp = 0L;
+			float exp = 0;
 			int lvl = 0;
 			GameMode gm =Bukkit.getDefaultGameMode();
 

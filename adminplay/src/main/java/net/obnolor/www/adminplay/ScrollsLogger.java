@@ -8,7 +8,7 @@ public class ScrollsLogger {
 	/**
 	 * Logs at INFO on the server logger, with "CustomScrolls :" prefixed to the text.
 	 */
-	public static void lg(String arg) {
+	public static void log(String arg) {
 		Bukkit.getLogger().log(Level.INFO, "CustomScrolls :" + arg);
 	}
 }

@@ -23,18 +23,19 @@ public class AdminCommand extends PluginCommand {
 		this.plugin = plugin;
 		addSubCommand(new LoginCommand());
 		addSubCommand(new LogoutCommand());
-		addSubCommand(new DeleteCommand());
+		addSubCommand(new RemoveCommand());
 		addSubCommand(new ListCommand());
 		// HelpCommand shares the live sub command list, so once added it lists its own usage too.
-		helpCommand=new HelpCommand(getSubComands());
+		helpCommand=new HelpCommand(getSubCommands());
 		addSubCommand(helpCommand);
 	}
 
 	/**
 	 * Offers the same fixed names whatever has been typed.
 	 */
-	public List<String> onTabComplete(CommandSender sender, Command command, String label, String... args) {
-		return Arrays.asList(new String[] { "help", "login", "logout" });
+	@Override
+	public List<String> onTabComplete(CommandSender sender, Command command, String label, String[] args) {
+		return Arrays.asList("help", "login", "logout");
 	}
 
 	@Override
@@ -53,7 +54,7 @@ public class AdminCommand extends PluginCommand {
 			// players reach execute.
 			Player player = (Player) cs;
 			if (arg.length == 1) {
-				plugin.getAccountManager().loggin(player.getUniqueId(), arg[0]);
+				plugin.getAccountManager().login(player.getUniqueId(), arg[0]);
 			} else {
 				cs.sendMessage(correctUse());
 			}
@@ -77,8 +78,8 @@ public class AdminCommand extends PluginCommand {
 		}
 	}
 
-	private class DeleteCommand extends PluginCommand {
-		public DeleteCommand() {
+	private class RemoveCommand extends PluginCommand {
+		public RemoveCommand() {
 			super("remove", "/adminplay remove <name>", false);
 		}
 
