@@ -75,7 +75,7 @@ public class PlayerListener implements Listener {
     }
     
     @EventHandler
-    public void damaage(EntityDamageByEntityEvent e) {
+    public void damage(EntityDamageByEntityEvent e) {
         if (e.getDamager() instanceof Arrow) {
             Arrow arrow = (Arrow) e.getDamager();
             // Only arrows shot by a player are scaled, using the bow stat at the shooter's level.
@@ -110,7 +110,7 @@ public class PlayerListener implements Listener {
     }
 
     @EventHandler
-    public void playerLevel(PlayerExpChangeEvent e) {
+    public void playerExp(PlayerExpChangeEvent e) {
         // Zeroes XP gain only at exactly the max level.
         if (e.getPlayer().getLevel() == plugin.getStatManager().getMaxLevel()) {
             e.setAmount(0);
@@ -140,7 +140,7 @@ public class PlayerListener implements Listener {
         double knockbackAbsorbtion = plugin.getStatManager().getStat(StatType.KNOCKBACK_ABSORBTION).valueFromLevel(player.getLevel());
         player.getAttribute(Attribute.GENERIC_KNOCKBACK_RESISTANCE).setBaseValue(knockbackAbsorbtion);
         //luck
-        double luk = plugin.getStatManager().getStat(StatType.LUCK).valueFromLevel(player.getLevel());
-        player.getAttribute(Attribute.GENERIC_LUCK).setBaseValue(luk);
+        double luck = plugin.getStatManager().getStat(StatType.LUCK).valueFromLevel(player.getLevel());
+        player.getAttribute(Attribute.GENERIC_LUCK).setBaseValue(luck);
     }
 }

@@ -96,7 +96,7 @@ public class PlayerListener implements Listener {
     }
 
     @EventHandler
-    public void damaage(EntityDamageByEntityEvent e) {
+    public void damage(EntityDamageByEntityEvent e) {
         // Only arrows shot by players are scaled; melee and other projectiles keep their damage.
         if (e.getDamager() instanceof Arrow) {
             Arrow arrow = (Arrow) e.getDamager();
@@ -143,8 +143,8 @@ public class PlayerListener implements Listener {
         double knockbackAbsorbtion = plugin.getStatManager().getStat(StatType.KNOCKBACK_ABSORBTION).valueFromLevel(e.getPlayer().getLevel());
         e.getPlayer().getAttribute(Attribute.GENERIC_KNOCKBACK_RESISTANCE).setBaseValue(knockbackAbsorbtion);
 
-        double luk = plugin.getStatManager().getStat(StatType.LUCK).valueFromLevel(e.getPlayer().getLevel());
-        e.getPlayer().getAttribute(Attribute.GENERIC_LUCK).setBaseValue(luk);
+        double luck = plugin.getStatManager().getStat(StatType.LUCK).valueFromLevel(e.getPlayer().getLevel());
+        e.getPlayer().getAttribute(Attribute.GENERIC_LUCK).setBaseValue(luck);
     }
 
 }
