@@ -151,7 +151,7 @@ public class TelePads extends JavaPlugin {
 			ignoredPlayers.add(player);
 	}
 
-	public boolean isIgnoreingPlayer(UUID player) {
+	public boolean isIgnoringPlayer(UUID player) {
 		return ignoredPlayers.contains(player);
 	}
 }

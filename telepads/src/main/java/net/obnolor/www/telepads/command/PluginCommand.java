@@ -43,7 +43,7 @@ public abstract class PluginCommand implements CommandExecutor, TabCompleter {
 		return ChatColor.WHITE + "Correct Usage: \n" + ChatColor.RED + usage;
 	}
 
-	private void permCheck(CommandSender sender) {
+	private void sendNoPermission(CommandSender sender) {
 		sender.sendMessage(ChatColor.RED + "You do not have permission for that command.");
 	}
 
@@ -52,7 +52,7 @@ public abstract class PluginCommand implements CommandExecutor, TabCompleter {
 		// Every level checks its own permission, so running a sub command needs the parent's
 		// permission and the child's.
 		if (!sender.hasPermission(permission)) {
-			permCheck(sender);
+			sendNoPermission(sender);
 			return true;
 		}
 		if (!console) {
@@ -97,7 +97,7 @@ public abstract class PluginCommand implements CommandExecutor, TabCompleter {
 		return console;
 	}
 
-	public List<PluginCommand> getSubComands() {
+	public List<PluginCommand> getSubCommands() {
 		return subCommandList;
 	}
 

@@ -35,20 +35,20 @@ public final class TelePadsCommand extends PluginCommand
 		addSubCommand(new AvoidCommand());
 		// Help is built after the other six are registered, so the list it receives already
 		// contains them; it shares that list, so once added it lists itself too.
-		helpCommand = new HelpCommand(getSubComands());
+		helpCommand = new HelpCommand(getSubCommands());
 		addSubCommand(helpCommand);
 	}
 	
 	@Override
-	public List<String> onTabComplete(CommandSender sender, Command command, String label, String... args) {
+	public List<String> onTabComplete(CommandSender sender, Command command, String label, String[] args) {
 		// A fixed list that ignores the typed arguments and the sender's permissions.
 		return Arrays.asList("help", "list", "remove", "reload", "update", "create", "avoid");
 	}
 
 	@Override
-	public boolean execute(CommandSender cs, Command label, String[] arg) {
+	public boolean execute(CommandSender cs, Command cmd, String[] arg) {
 		// The raw arguments are passed on, so "/tpads 2" is read as help page 2.
-		return helpCommand.execute(cs, label, arg);
+		return helpCommand.execute(cs, cmd, arg);
 	}
 
 	private class ListCommand extends PluginCommand {
@@ -85,7 +85,7 @@ public final class TelePadsCommand extends PluginCommand
 			// The reply checks the state after the call, so it reports whatever ignorePlayer left
 			// in place.
 			plugin.ignorePlayer(playerId);
-			if(plugin.isIgnoreingPlayer(playerId))
+			if(plugin.isIgnoringPlayer(playerId))
 				cs.sendMessage("You will now be avoiding the tele-pads.");
 			else
 				cs.sendMessage("You will now be using the tele-pads.");
@@ -278,7 +278,7 @@ public final class TelePadsCommand extends PluginCommand
 		}
 
 		@Override
-		public boolean execute(CommandSender cs, Command label, String[] arg) {
+		public boolean execute(CommandSender cs, Command cmd, String[] arg) {
 			if (arg.length < 1) {
 				cs.sendMessage(correctUse());
 				return true;
@@ -382,7 +382,7 @@ public final class TelePadsCommand extends PluginCommand
 		}
 
 		@Override
-		public boolean execute(CommandSender cs, Command label, String[] arg) {
+		public boolean execute(CommandSender cs, Command cmd, String[] arg) {
 			if (arg.length > 0) {
 				// Non-integer input gets the usage message. Negative numbers are clamped to page 0
 				// by getPage.

@@ -88,7 +88,7 @@ public class PlayerListener implements Listener
 	}
 
 	@EventHandler
-	public void onFlight(EntityToggleGlideEvent event) {
+	public void onGlide(EntityToggleGlideEvent event) {
 		if (!(event.getEntity() instanceof Player))
 			return;
 		Player player = (Player) event.getEntity();
@@ -121,7 +121,7 @@ public class PlayerListener implements Listener
 
 		// Players without permission, or who are avoiding pads, are still handled if already
 		// queued, so a teleport in progress can finish.
-		if (!player.hasPermission("telepads.player.use") || plugin.isIgnoreingPlayer(player.getUniqueId()))
+		if (!player.hasPermission("telepads.player.use") || plugin.isIgnoringPlayer(player.getUniqueId()))
 			if (!queue.containsKey(player.getUniqueId()))
 				return;
 

@@ -101,7 +101,7 @@ public class TelePad {
 	 */
 	public boolean inRange(Location loc) {
 		// Check radius
-		Double flat = Math.sqrt(Math.pow(location.getX() - loc.getX(), 2) + Math.pow(location.getZ() - loc.getZ(), 2));
+		double flat = Math.sqrt(Math.pow(location.getX() - loc.getX(), 2) + Math.pow(location.getZ() - loc.getZ(), 2));
 		// Check height
 		double vert = Math.abs(location.getY() - loc.getY());
 
@@ -110,7 +110,7 @@ public class TelePad {
 
 	public Location getLocation() {
 		return location;
-	};
+	}
 
 	public void setLocation(Location location) {
 		this.location = location;

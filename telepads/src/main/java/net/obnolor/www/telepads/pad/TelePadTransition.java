@@ -48,7 +48,7 @@ public enum TelePadTransition {
 		switch (this) {
 		case DEFAULT:
 		{
-			PadTransition trans = new PadTransition((TelePads) Bukkit.getPluginManager().getPlugin("TelePads")) 
+			return new PadTransition((TelePads) Bukkit.getPluginManager().getPlugin("TelePads")) 
 			{
 					@Override
 					public void playout(Player player, Location padLocation, Location padDestinationLocation) {
@@ -65,12 +65,11 @@ public enum TelePadTransition {
 						player.getWorld().spawnParticle(Particle.SMOKE_LARGE, padDestinationLocation, 50 * plugin.getConfig().getInt("settings.particle"), 0.02F, 1F, 0.02F, 0.025F);
 					}
 			};
-			return trans;
 		}
 		
 		case JUMP:
 		{
-			PadTransition trans = new PadTransition((TelePads) Bukkit.getPluginManager().getPlugin("TelePads")) 
+			return new PadTransition((TelePads) Bukkit.getPluginManager().getPlugin("TelePads")) 
 			{
 					@Override
 					public void playout(Player player, Location padLocation, Location padDestinationLocation) {
@@ -107,12 +106,11 @@ public enum TelePadTransition {
 						
 					}
 			};
-			return trans;
 		}
 		
 		case PUSH:
 		{
-			PadTransition trans = new PadTransition(plugin) 
+			return new PadTransition(plugin) 
 			{
 					@Override
 					public void playout(Player player, Location padLocation, Location padDestinationLocation) {
@@ -147,12 +145,11 @@ public enum TelePadTransition {
 						}.runTaskLater(plugin, 12L);
 					}
 			};
-			return trans;
 		}
 		
 		case PULL:
 		{
-			PadTransition trans = new PadTransition(plugin) 
+			return new PadTransition(plugin) 
 			{
 					@Override
 					public void playout(Player player, Location padLocation, Location padDestinationLocation) {
@@ -181,12 +178,11 @@ public enum TelePadTransition {
 						}.runTaskLater(plugin, 12L);
 					}
 			};
-			return trans;
 		}
 		
 		case LAUNCH:
 		{
-			PadTransition trans = new PadTransition(plugin) 
+			return new PadTransition(plugin) 
 			{
 					@Override
 					public void playout(Player player, Location padLocation, Location padDestinationLocation) {
@@ -216,7 +212,6 @@ public enum TelePadTransition {
 						}.runTaskLater(plugin, 12L);
 					}
 			};
-			return trans;
 		}
 		
 		}
