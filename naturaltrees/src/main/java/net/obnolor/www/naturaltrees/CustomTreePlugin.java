@@ -132,7 +132,7 @@ public class CustomTreePlugin extends JavaPlugin {
                 JarEntry entry = entries.nextElement();
                 String name = entry.getName();
                 if (name.startsWith(path)) {
-                    File newfile = new File((getDataFolder() + File.separator + name));
+                    File newfile = new File(getDataFolder() + File.separator + name);
                     if (entry.isDirectory()) {
                         Logger.getLogger(CustomTreePlugin.class.getName()).log(Level.INFO, "Creating directory: {0}", name);
                         newfile.mkdir();
